@@ -1,0 +1,78 @@
+package com.sydalia.physiologysolution.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sydalia.physiologysolution.Models.NotesModel;
+import com.sydalia.physiologysolution.R;
+
+import java.util.List;
+
+/**
+ * Lists NotesModel items by system name in the shared note_layout row. A 1-based number is set on
+ * a hidden view.
+ */
+public class ChapterAdapter extends BaseAdapter {
+
+    private Context mContext;
+    private List<NotesModel> notesList;
+    private LayoutInflater inflater;
+    private ViewHolder viewHolder;
+
+    public ChapterAdapter(Context mContext, List<NotesModel> notesList) {
+        this.mContext = mContext;
+        this.notesList = notesList;
+    }
+
+    @Override
+    public int getCount() {
+        return notesList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return notesList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        inflater= (LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+
+        // A recycled row reuses the holder stored in its tag, so the view lookups only happen when
+        // a new row is inflated.
+        if(view==null)
+        {
+            viewHolder=new ViewHolder();
+            view = inflater.inflate(R.layout.note_layout, null);
+            viewHolder.textView_TopicName=(TextView)view.findViewById(R.id.textView_TopicName);
+            viewHolder.textView_TopicId=(TextView)view.findViewById(R.id.textView_TopicId);
+
+            view.setTag(viewHolder);
+        }
+        else
+        {
+            viewHolder=(ViewHolder)view.getTag();
+        }
+
+        // The number view is always hidden but still filled: position 0 gives "1", position 4
+        // gives "5".
+        viewHolder.textView_TopicId.setVisibility(View.GONE);
+        viewHolder.textView_TopicName.setText(notesList.get(position).getStr_SystemName());
+        viewHolder.textView_TopicId.setText(""+(position+1));
+
+        return view;
+    }
+
+    private class ViewHolder {
+        private TextView textView_TopicName,textView_TopicId;
+    }
+}

@@ -1,0 +1,76 @@
+package com.sydalia.physiologysolution.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.sydalia.physiologysolution.Models.UniPaperModel;
+import com.sydalia.physiologysolution.R;
+
+import java.util.List;
+
+/**
+ * Lists university papers by their year, reusing the note_layout row used by the notes and video
+ * lists.
+ */
+public class UniPaperAdapter extends BaseAdapter {
+
+    private Context mContext;
+    List<UniPaperModel> uniPaperList;
+    private LayoutInflater inflater;
+    private ViewHolder viewHolder;
+
+    public UniPaperAdapter(Context mContext, List<UniPaperModel> uniPaperList) {
+        this.mContext = mContext;
+        this.uniPaperList = uniPaperList;
+    }
+
+    @Override
+    public int getCount() {
+        return uniPaperList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return uniPaperList.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        inflater= (LayoutInflater)mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+
+        // A recycled row reuses the holder stored in its tag, so the view lookups only happen when
+        // a new row is inflated.
+        if(view==null)
+        {
+            viewHolder=new ViewHolder();
+            view = inflater.inflate(R.layout.note_layout, null);
+            viewHolder.textView_TopicName=(TextView)view.findViewById(R.id.textView_TopicName);
+            viewHolder.textView_TopicId=(TextView)view.findViewById(R.id.textView_TopicId);
+
+            view.setTag(viewHolder);
+        }
+        else
+        {
+            viewHolder=(ViewHolder)view.getTag();
+        }
+
+        // The layout's number view is hidden on every bind, and only the year text is shown.
+        viewHolder.textView_TopicId.setVisibility(View.GONE);
+        viewHolder.textView_TopicName.setText(uniPaperList.get(position).getStr_YearForPaper());
+
+        return view;
+    }
+
+    private class ViewHolder {
+        private TextView textView_TopicName,textView_TopicId;
+    }
+}
