@@ -75,6 +75,7 @@ public class UniPaperActivity extends AppCompatActivity {
 
         mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("SQs");
+        showPopUp();
 
         // When offline, no request is made and the list keeps no adapter; only the connection
         // alert appears.
