@@ -125,11 +125,16 @@ public abstract class AppTest {
 
     /** Waits for the request to end with an alert, checks its message and presses Ok. */
     static AlertDialog assertAlert(String message) {
-        waitFor(() -> showingDialog() != null && showingDialog().findViewById(android.R.id.message) != null);
+        waitFor(() -> showingDialog() != null && messageOf(showingDialog()).length() > 0);
         AlertDialog dialog = showingDialog();
-        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(message, messageOf(dialog));
         press(dialog, AlertDialog.BUTTON_POSITIVE);
         return dialog;
+    }
+
+    static String messageOf(AlertDialog dialog) {
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
     }
 
     /** Presses a dialog button and runs what its click posts. */
