@@ -89,6 +89,13 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
+    /** Starts the launcher, presses this entry of it and answers the screen it opens. */
+    static <T extends Activity> T fromHome(int entry, Class<T> screen) {
+        HomeActivity home = launch(HomeActivity.class);
+        home.findViewById(entry).performClick();
+        return follow(home, screen);
+    }
+
     /** Starts the screen that `from` started last, as the system would, and checks its class. */
     static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -156,7 +163,7 @@ public abstract class AppTest {
         return found;
     }
 
-    /** Waits for the list to be filled, and answers the text of each row's first text view. */
+    /** Waits for the list to be filled, and answers each row's name (note_layout's textView_TopicName). */
     static List<String> rows(ListView list) {
         waitFor(() -> list.getAdapter() != null);
         List<String> texts = new ArrayList<>();

@@ -53,7 +53,7 @@ public class DiscussionTest extends AppTest {
 
     /** Logs a new user in on the login screen; answers the discussion screen it opens. */
     static QuestionActivity logIn() throws Exception {
-        LoginActivity login = launch(LoginActivity.class);
+        LoginActivity login = fromHome(R.id.button_Discussion, LoginActivity.class);
         type(login, R.id.editText_UserName, registerUser());
         type(login, R.id.editText_UserPassword, PASSWORD);
         login.findViewById(R.id.button_Login).performClick();
@@ -73,7 +73,7 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void registerChecksEachFieldInOrder() {
-        LoginActivity login = launch(LoginActivity.class);
+        LoginActivity login = fromHome(R.id.button_Discussion, LoginActivity.class);
         login.findViewById(R.id.button_SignUp).performClick();
         RegisterActivity register = follow(login, RegisterActivity.class);
         Object[][] steps = {
@@ -95,7 +95,10 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void registeringReturnsToAFilledLogin() {
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        HomeActivity home = launch(HomeActivity.class);
+        home.findViewById(R.id.button_Discussion).performClick();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
         LoginActivity login = controller.get();
         login.findViewById(R.id.button_SignUp).performClick();
         RegisterActivity register = follow(login, RegisterActivity.class);
@@ -114,7 +117,8 @@ public class DiscussionTest extends AppTest {
         assertEquals(mobile, ((EditText) login.findViewById(R.id.editText_UserName)).getText().toString());
         assertEquals(PASSWORD, ((EditText) login.findViewById(R.id.editText_UserPassword)).getText().toString());
 
-        RegisterActivity again = launch(RegisterActivity.class);
+        login.findViewById(R.id.button_SignUp).performClick();
+        RegisterActivity again = follow(login, RegisterActivity.class);
         for (int i = 0; i < fields.length; i++) {
             type(again, fields[i], values[i]);
         }
@@ -124,7 +128,7 @@ public class DiscussionTest extends AppTest {
 
     @Test
     public void logInOpensDiscussionAndRefillsFields() throws Exception {
-        LoginActivity login = launch(LoginActivity.class);
+        LoginActivity login = fromHome(R.id.button_Discussion, LoginActivity.class);
         String mobile = registerUser();
         type(login, R.id.editText_UserName, mobile);
         type(login, R.id.editText_UserPassword, "wrong");
@@ -133,13 +137,13 @@ public class DiscussionTest extends AppTest {
 
         logIn();
         assertTrue(Integer.parseInt(LoginActivity.str_UserLogInID) > 0);
-        LoginActivity back = launch(LoginActivity.class);
+        LoginActivity back = fromHome(R.id.button_Discussion, LoginActivity.class);
         assertEquals(PASSWORD, ((EditText) back.findViewById(R.id.editText_UserPassword)).getText().toString());
     }
 
     @Test
     public void forgotPasswordMailsTheNumber() {
-        LoginActivity login = launch(LoginActivity.class);
+        LoginActivity login = fromHome(R.id.button_Discussion, LoginActivity.class);
         login.findViewById(R.id.textView_ForgetPassword).performClick();
         assertAlert("Enter Mobile Number");
 

@@ -25,9 +25,7 @@ public class NotesTest extends AppTest {
 
     /** Opens the notes from the home screen and confirms the category at this row of the picker. */
     static NotesActivity openNotes(int row) {
-        HomeActivity home = launch(HomeActivity.class);
-        home.findViewById(R.id.button_Notes).performClick();
-        NotesActivity notes = follow(home, NotesActivity.class);
+        NotesActivity notes = fromHome(R.id.button_Notes, NotesActivity.class);
         AlertDialog picker = showingDialog();
         picker.getListView().performItemClick(null, row, row);
         press(picker, AlertDialog.BUTTON_POSITIVE);

@@ -24,7 +24,7 @@ public class PapersAndVideosTest extends AppTest {
 
     @Test
     public void pickerRecoloursAndReloadsTheYears() {
-        UniPaperActivity papers = launch(UniPaperActivity.class);
+        UniPaperActivity papers = fromHome(R.id.button_SQs, UniPaperActivity.class);
         ListView years = papers.findViewById(R.id.listView_YearList);
         assertEquals(Arrays.asList("2016", "2017", "2018"), rows(years));
         ListAdapter first = years.getAdapter();
@@ -40,7 +40,7 @@ public class PapersAndVideosTest extends AppTest {
 
     @Test
     public void yearOpensItsPaper() {
-        UniPaperActivity papers = launch(UniPaperActivity.class);
+        UniPaperActivity papers = fromHome(R.id.button_SQs, UniPaperActivity.class);
         ListView years = papers.findViewById(R.id.listView_YearList);
         rows(years);
         tap(years, 1);
@@ -53,7 +53,7 @@ public class PapersAndVideosTest extends AppTest {
 
     @Test
     public void videoPlaysAndGoesFullscreen() {
-        VideosActivity videos = launch(VideosActivity.class);
+        VideosActivity videos = fromHome(R.id.button_Videos, VideosActivity.class);
         ListView list = videos.findViewById(R.id.listView_VideoList);
         assertEquals(Arrays.asList("Cardiac Cycle", "Action Potential"), rows(list));
         tap(list, 1);
