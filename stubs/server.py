@@ -20,7 +20,8 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlsplit
 
 UPDATE = "Good News. New version available.\nPlease update your application"
-DATA = json.load(open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")))
+with open(os.path.join(os.path.dirname(os.path.abspath(__file__)), "data.json")) as data_file:
+    DATA = json.load(data_file)
 
 
 class Refused(Exception):
@@ -50,6 +51,18 @@ def find(rows, key, value, reason):
         if row[key] == value:
             return row
     raise Refused(reason)
+
+
+def full_name(user):
+    return user["FirstName"] + " " + user["LastName"]
+
+
+def today():
+    return datetime.date.today().strftime("%d/%m/%Y")
+
+
+def topics_html(topics):
+    return "".join("<h2>%s</h2><p>%s</p>" % (html.escape(t["TopicName"]), html.escape(t["Details"])) for t in topics)
 
 
 def dated(row, *keys):
@@ -119,8 +132,7 @@ class Store:
         user = self.user(user_id)
         question_id = str(len(self.questions) + 1)
         self.questions.append({"QueID": question_id, "Question": text.strip(),
-                               "UserName": user["FirstName"] + " " + user["LastName"],
-                               "Date": datetime.date.today().strftime("%d/%m/%Y")})
+                               "UserName": full_name(user), "Date": today()})
         return "Question added", {"ID": question_id}
 
     def GetComments(self, b):
@@ -145,8 +157,7 @@ class Store:
         elif image_or_not != "2":
             raise Refused("ImageOrNot must be 1 or 2")
         self.comments.append({"CommentID": comment_id, "QuestionID": question["QueID"], "Comment": comment.strip(),
-                              "CommentedBy": user["FirstName"] + " " + user["LastName"],
-                              "DOA": datetime.date.today().strftime("%d/%m/%Y")})
+                              "CommentedBy": full_name(user), "DOA": today()})
         return "Comment added", {"ID": comment_id}
 
     def AddDeviceForPushNotification(self, b):
@@ -160,8 +171,7 @@ class Store:
     def TopicNameAndDetail(self, q):
         chapter = find(DATA["Chapters"], "ID", need(q, "chapterid")[0], "Unknown chapter")
         topics = [t for t in DATA["Topics"] if t["ChapterID"] == chapter["ID"]]
-        return chapter["ChapterName"], "".join(
-            "<h2>%s</h2><p>%s</p>" % (html.escape(t["TopicName"]), html.escape(t["Details"])) for t in topics)
+        return chapter["ChapterName"], topics_html(topics)
 
     def GetPaperDetail(self, q):
         year = find(DATA["Years"], "ID", need(q, "yearid")[0], "Unknown year")
@@ -171,9 +181,7 @@ class Store:
     def SearchFromNotes(self, q):
         text = q.get("SearchString", "").strip().lower()
         found = [t for t in DATA["Topics"] if text in t["TopicName"].lower() or text in t["Details"].lower()]
-        return "Search: " + q.get("SearchString", ""), "".join(
-            "<h2>%s</h2><p>%s</p>" % (html.escape(t["TopicName"]), html.escape(t["Details"])) for t in found
-        ) or "<p>No notes match.</p>"
+        return "Search: " + q.get("SearchString", ""), topics_html(found) or "<p>No notes match.</p>"
 
 
 GET_CALLS = ("GetAllSystemList", "GetAllChapterList", "GetAllYearList", "GetAllVideoList", "GetQuestions")

@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,6 +174,21 @@ public abstract class AppTest {
                     .findViewById(R.id.textView_TopicName)).getText().toString());
         }
         return texts;
+    }
+
+    static void assertColoured(AppCompatActivity screen, int colour) {
+        int expected = screen.getResources().getColor(colour);
+        assertEquals(expected, screen.getWindow().getStatusBarColor());
+        assertEquals(expected, ((ColorDrawable) screen.findViewById(R.id.my_toolbar).getBackground()).getColor());
+    }
+
+    static String title(AppCompatActivity screen) {
+        return ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString();
+    }
+
+    /** The last row of the list, as its adapter makes it. */
+    static View lastRow(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
     }
 
     static void tap(ListView list, int position) {

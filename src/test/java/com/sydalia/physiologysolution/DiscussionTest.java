@@ -167,10 +167,9 @@ public class DiscussionTest extends AppTest {
         assertEquals("Enter Question", empty.getError().toString());
 
         add(questions, R.id.fab_AddQuestion, R.id.editText_AddQuestion, "  How does the heart fill?  ");
-        waitFor(() -> list.getAdapter().getCount() > 0 && "How does the heart fill?".equals(
-                text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.textView_Question)));
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        assertEquals("- Asha Rao", text(row, R.id.textView_QuestionBy));
+        waitFor(() -> list.getAdapter().getCount() > 0
+                && "How does the heart fill?".equals(text(lastRow(list), R.id.textView_Question)));
+        assertEquals("- Asha Rao", text(lastRow(list), R.id.textView_QuestionBy));
     }
 
     /** Asks a question as a new user, and opens it from the discussion list. */
@@ -178,8 +177,8 @@ public class DiscussionTest extends AppTest {
         QuestionActivity questions = logIn();
         add(questions, R.id.fab_AddQuestion, R.id.editText_AddQuestion, question);
         ListView list = questions.findViewById(R.id.listView_Question);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && question.equals(
-                text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.textView_Question)));
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && question.equals(text(lastRow(list), R.id.textView_Question)));
         tap(list, list.getAdapter().getCount() - 1);
         return follow(questions, AnswerActivity.class);
     }

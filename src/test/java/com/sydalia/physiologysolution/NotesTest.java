@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydalia.physiologysolution.Utils.ApiCommunication;
 import com.sydalia.physiologysolution.Utils.Constant;
@@ -30,16 +28,6 @@ public class NotesTest extends AppTest {
         picker.getListView().performItemClick(null, row, row);
         press(picker, AlertDialog.BUTTON_POSITIVE);
         return notes;
-    }
-
-    static void assertColoured(AppCompatActivity screen, int colour) {
-        int expected = screen.getResources().getColor(colour);
-        assertEquals(expected, screen.getWindow().getStatusBarColor());
-        assertEquals(expected, ((ColorDrawable) screen.findViewById(R.id.my_toolbar).getBackground()).getColor());
-    }
-
-    static String title(AppCompatActivity screen) {
-        return ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString();
     }
 
     @Test

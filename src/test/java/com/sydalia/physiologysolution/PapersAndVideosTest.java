@@ -32,8 +32,8 @@ public class PapersAndVideosTest extends AppTest {
         AlertDialog picker = showingDialog();
         picker.getListView().performItemClick(null, 3, 3);
         press(picker, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Nursing", NotesTest.title(papers));
-        NotesTest.assertColoured(papers, R.color.nursing_color);
+        assertEquals("Nursing", title(papers));
+        assertColoured(papers, R.color.nursing_color);
         waitFor(() -> years.getAdapter() != first);
         assertEquals(3, years.getAdapter().getCount());
     }
@@ -45,7 +45,7 @@ public class PapersAndVideosTest extends AppTest {
         rows(years);
         tap(years, 1);
         PaperDetailActivity paper = follow(papers, PaperDetailActivity.class);
-        assertEquals("2017", NotesTest.title(paper));
+        assertEquals("2017", title(paper));
         String page = shadowOf(paper.webView_Paperdetail).getLastLoadedUrl();
         assertEquals(Constant.BaseUrl + "/NEETADmin/GetPaperDetail?yearid=2", page);
         assertTrue(new ApiCommunication().getMethodCall(page, 1).contains("countercurrent multiplier"));
