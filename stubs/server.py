@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Stand-in for the app's server, which can't be had here: the JSON API under /api/NEETAPI/ and
-the three HTML pages under /NEETADmin/ that the app uses (../shared/API.md), answered from
+the three HTML pages under /NEETADmin/ that the app uses, answered from
 data.json beside this file. Users, questions, comments, their images and device tokens that
 clients add are kept in memory while it runs.
 
