@@ -18,8 +18,6 @@ import java.net.ServerSocket;
 /** What every job shows offline, on an old version, and when a request fails. */
 public class ErrorPathTest extends AppTest {
 
-    static String newerServerUrl;
-
     @Test
     public void offlineShowsTheInternetAlertAndLoadsNothing() {
         goOffline();
@@ -30,10 +28,7 @@ public class ErrorPathTest extends AppTest {
 
     @Test
     public void oldVersionGetsTheUpdatePromptThatOpensTheStore() throws Exception {
-        if (newerServerUrl == null) {
-            newerServerUrl = startStub("--current-version", "1.8");
-        }
-        Constant.BaseUrl = newerServerUrl;
+        Constant.BaseUrl = startStub("--current-version", "1.8");
         VideosActivity videos = launch(VideosActivity.class);
         assertAlert("Good News. New version available.\nPlease update your application");
         Intent store = shadowOf(videos).getNextStartedActivity();
