@@ -31,7 +31,7 @@ import com.sydalia.physiologysolution.Utils.ProgressBarHandler;
 import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -142,9 +142,8 @@ public class AnswerActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // Only an empty field is rejected. Input of only spaces passes this check
-                        // and is sent as an empty string after trim.
-                        if (!editText_AddAnswer.getText().toString().equals("")) {
+                        // An empty field, or one of only spaces, is rejected.
+                        if (!editText_AddAnswer.getText().toString().trim().equals("")) {
                             str_Answer = editText_AddAnswer.getText().toString();
                             str_TrimAnswer = str_Answer.trim();
                             str_ImageOrNot = "2";
@@ -156,6 +155,8 @@ public class AnswerActivity extends AppCompatActivity {
                                         Constant.str_Internet_Msg, AnswerActivity.this);
                             }
                         } else {
+                            // ADD always closes this dialog, so a fresh one shows the error.
+                            fab_AddAnswer.performClick();
                             editText_AddAnswer.setError("Enter Comment");
                         }
                     }
@@ -191,6 +192,7 @@ public class AnswerActivity extends AppCompatActivity {
                 Picasso.with(this).load(selectedImage).into(imageView_display);
 
                 Bitmap bmp = BitmapFactory.decodeStream(is);
+                is.close();
                 str_Selected_ImgBase64 = encodeFromString(bmp);
                 Log.e(TAG, "str_Path ===== >> " + str_Selected_ImgBase64);
                 // The image replaces any typed text, and picking an image sends the comment at
@@ -208,7 +210,7 @@ public class AnswerActivity extends AppCompatActivity {
                             Constant.str_Internet_Msg, AnswerActivity.this);
                 }
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
@@ -274,9 +276,10 @@ public class AnswerActivity extends AppCompatActivity {
 
                     if (str_Returncode.equalsIgnoreCase("1")) {
                         JSONObject dataObject = jsonObject.getJSONObject(Constant.Data);
-                        // The list is cleared only on success; after a failed fetch the earlier
-                        // comments remain.
-                        answerModelList.clear();
+                        // A new list, so the adapter still shown keeps its rows until
+                        // onPostExecute. It is made only on success; after a failed fetch the
+                        // earlier comments remain.
+                        answerModelList = new ArrayList<>();
                         str_Question = dataObject.getString(Constant.Comment_Question);
                         str_QuestionId = dataObject.getString(Constant.Comment_QuestionID);
 
@@ -303,6 +306,10 @@ public class AnswerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed()) {
+                return;
+            }
             mProgressBarHandler.dismiss();
             if (str_Returncode.equals("1")) {
 
@@ -392,6 +399,10 @@ public class AnswerActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed()) {
+                return;
+            }
             mProgressBarHandler.dismiss();
             // After a successful add, the whole list is fetched again and a new adapter is set,
             // rather than the new comment being appended locally.

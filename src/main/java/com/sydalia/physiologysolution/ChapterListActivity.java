@@ -210,6 +210,10 @@ public class ChapterListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed()) {
+                return;
+            }
             mProgressBarHandler.dismiss();
             if (str_Returncode.equals("1")) {
 

@@ -201,17 +201,22 @@ public class LoginActivity extends AppCompatActivity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed())
+            {
+                return;
+            }
             mProgressBarHandler.dismiss();
 
             // Anything other than code "1" never saves credentials or leaves this screen. An empty
             // or null response keeps the defaults from onPreExecute and lands in the final alert.
             if (str_Returncode.equals("1"))
             {
-                // These are the field contents at the time the response arrives, not the
-                // str_UserName/str_Password copied at click time.
+                // The str_UserName/str_Password copied at click time are what logged in, not
+                // the field contents when the response arrives.
                 SharedPreferences.Editor editor = settings.edit();
-                editor.putString(Name, editText_UserName.getText().toString());
-                editor.putString(Pass, editText_UserPassword.getText().toString());
+                editor.putString(Name, str_UserName);
+                editor.putString(Pass, str_Password);
                 editor.commit();
                 Intent intent = new Intent(LoginActivity.this, QuestionActivity.class);
                 startActivity(intent);

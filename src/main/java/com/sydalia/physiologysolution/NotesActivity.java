@@ -141,9 +141,9 @@ public class NotesActivity extends AppCompatActivity
     private void showPopUp()
     {
         final String[] singleChoiceItems = getResources().getStringArray(R.array.dialog_single_choice_array);
-        // Preselects the first item. spinner_Position also starts at 0, so pressing Ok without
-        // tapping a row picks the first category.
-        int itemSelected = 0;
+        // Preselects the row of spinner_Position. It starts at 0, so pressing Ok without tapping a
+        // row picks the first category.
+        int itemSelected = spinner_Position;
         // Not cancelable, so the dialog ends only through Ok or Cancel, and Cancel closes the
         // activity.
         new AlertDialog.Builder(this, R.style.CustomDialogTheme)
@@ -188,9 +188,9 @@ public class NotesActivity extends AppCompatActivity
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        // Offline, the dialog still closes after the alert. No list is loaded,
-                        // str_Title and str_CategoryID stay null, and the dialog is not shown
-                        // again.
+                        // Offline, no list is loaded and str_Title and str_CategoryID stay null.
+                        // The dialog closes on Ok, so it shows again under the alert for another
+                        // try.
                         if (NetworkState.getInstance(NotesActivity.this).isOnline())
                         {
                             // str_Title is the chosen dialog label. It is passed as the "color"
@@ -243,6 +243,7 @@ public class NotesActivity extends AppCompatActivity
                             str_CategoryID = String.valueOf((spinner_Position + 1));
                             new getAllSystemList_Task().execute();
                         } else {
+                            showPopUp();
                             commonMethod.showAlert(getResources().getString(R.string.app_name), Constant.str_Internet_Msg, NotesActivity.this);
                         }
                     }
@@ -333,6 +334,11 @@ public class NotesActivity extends AppCompatActivity
         protected void onPostExecute(Void result)
         {
             super.onPostExecute(result);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed())
+            {
+                return;
+            }
             mProgressBarHandler.dismiss();
             if (str_Returncode.equals("1"))
             {

@@ -107,7 +107,7 @@ public class QuestionActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (!editText_AddQuestion.getText().toString().equals("")) {
+                        if (!editText_AddQuestion.getText().toString().trim().equals("")) {
                             str_Question = editText_AddQuestion.getText().toString();
                             str_TrimQuestion = str_Question.trim();
 
@@ -117,6 +117,8 @@ public class QuestionActivity extends AppCompatActivity {
                                 commonMethod.showAlert(getResources().getString(R.string.app_name), Constant.str_Internet_Msg, QuestionActivity.this);
                             }
                         } else {
+                            // ADD always closes this dialog, so a fresh one shows the error.
+                            fab_AddQuestion.performClick();
                             editText_AddQuestion.setError("Enter Question");
                         }
                     }
@@ -170,7 +172,8 @@ public class QuestionActivity extends AppCompatActivity {
                     if (str_Returncode.equalsIgnoreCase("1")) {
 
                         JSONObject jDeails = jObject.getJSONObject(Constant.Data);
-                        questionModelList.clear();
+                        // A new list, so the adapter still shown keeps its rows until onPostExecute.
+                        questionModelList = new ArrayList<>();
 
                         JSONArray jArray = jDeails.getJSONArray(Constant.Question_QuestionsArray);
                         for (int i = 0; i < jArray.length(); i++) {
@@ -195,6 +198,10 @@ public class QuestionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed()) {
+                return;
+            }
             mProgressBarHandler.dismiss();
 
             if (str_Returncode.equals("1")) {
@@ -267,6 +274,10 @@ public class QuestionActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed()) {
+                return;
+            }
             mProgressBarHandler.dismiss();
 
             if (str_Returncode.equals("1")) {

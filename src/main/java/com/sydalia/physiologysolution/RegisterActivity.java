@@ -170,14 +170,18 @@ public class RegisterActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed()) {
+                return;
+            }
             mProgressBarHandler.dismiss();
 
             if (str_Returncode.equals("1")) {
 
                 //Save the entered mobile number and password in the login settings
                 SharedPreferences.Editor editor = LoginActivity.settings.edit();
-                editor.putString("nameKey", editText_Mobile.getText().toString());
-                editor.putString("passKey", editText_Password.getText().toString());
+                editor.putString("nameKey", str_Mobile);
+                editor.putString("passKey", str_Password);
                 editor.commit();
 
                 commonMethod.showListAleart(getResources().getString(R.string.app_name), str_Description, RegisterActivity.this);

@@ -167,10 +167,11 @@ public class UniPaperActivity extends AppCompatActivity {
                     if (str_Returncode.equalsIgnoreCase("1")) {
 
                         JSONObject jsonObjectData = mSMain.getJSONObject(Constant.Data);
-                        // Clearing happens only after the data object is found. A response without
-                        // it throws first and keeps the old list, but a missing year array throws
-                        // after the clear and leaves the list empty.
-                        uniPaperList.clear();
+                        // A new list, so the adapter still shown keeps its rows until
+                        // onPostExecute. It starts only after the data object is found. A response
+                        // without it throws first and keeps the old list, but a missing year array
+                        // throws after this and leaves the new list empty.
+                        uniPaperList = new ArrayList<>();
                         JSONArray mJsonYearListResult = jsonObjectData.getJSONArray(Constant.YearList);
 
 
@@ -203,6 +204,10 @@ public class UniPaperActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // A screen destroyed while the request ran has no window left for its dialogs.
+            if (isDestroyed()) {
+                return;
+            }
 
             mProgressbar.dismiss();
 
@@ -292,9 +297,9 @@ public class UniPaperActivity extends AppCompatActivity {
                 return view;
             }
         };
-        // Row 0 starts checked and spinner_Position starts at 0, so Ok without a tap picks the
-        // first item.
-        dialog.setSingleChoiceItems(mArrayAdapter, 0, new DialogInterface.OnClickListener() {
+        // The row of spinner_Position starts checked. It starts at 0, so Ok without a tap picks
+        // the first item.
+        dialog.setSingleChoiceItems(mArrayAdapter, spinner_Position, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -346,7 +351,9 @@ public class UniPaperActivity extends AppCompatActivity {
                             str_CategoryID = String.valueOf(spinner_Position + 1);
                             new getAllYearList_Task().execute();
                         } else {
-                            // When offline, nothing is changed and the picker has already closed.
+                            // When offline, nothing is changed. The picker closes on Ok, so it
+                            // shows again under the alert for another try.
+                            showPopUp();
                             mCommonmethod.showAlert(getResources().getString(R.string.app_name), Constant.str_Internet_Msg, UniPaperActivity.this);
                         }
                     }

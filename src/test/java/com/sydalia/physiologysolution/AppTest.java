@@ -1,6 +1,7 @@
 package com.sydalia.physiologysolution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -195,9 +197,24 @@ public abstract class AppTest {
         assertTrue(shadowOf(list).performItemClick(position));
     }
 
-    static void goOffline() {
+    /** Takes the network away; answers the one it replaced. */
+    static NetworkInfo goOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+        return online;
+    }
+
+    /** Presses the category picker's Ok offline, checks the alert, and answers the picker shown again, online. */
+    static AlertDialog okWhileOffline(AlertDialog picker) {
+        NetworkInfo online = goOffline();
+        press(picker, AlertDialog.BUTTON_POSITIVE);
+        assertAlert(Constant.str_Internet_Msg);
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        assertNotNull(showingDialog());
+        return showingDialog();
     }
 }

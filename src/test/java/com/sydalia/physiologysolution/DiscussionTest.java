@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,14 +62,12 @@ public class DiscussionTest extends AppTest {
         return follow(login, QuestionActivity.class);
     }
 
-    /** Opens the FAB's dialog, types the text and presses ADD; answers the dialog's field. */
-    static EditText add(Activity screen, int fab, int field, String text) {
+    /** Opens the FAB's dialog, types the text and presses ADD. */
+    static void add(Activity screen, int fab, int field, String text) {
         screen.findViewById(fab).performClick();
         AlertDialog dialog = showingDialog();
-        EditText editText = dialog.findViewById(field);
-        editText.setText(text);
+        ((EditText) dialog.findViewById(field)).setText(text);
         press(dialog, AlertDialog.BUTTON_POSITIVE);
-        return editText;
     }
 
     @Test
@@ -162,14 +161,20 @@ public class DiscussionTest extends AppTest {
         QuestionActivity questions = logIn();
         ListView list = questions.findViewById(R.id.listView_Question);
         waitFor(() -> list.getAdapter() != null);
+        ListAdapter first = list.getAdapter();
+        int shown = first.getCount();
 
-        EditText empty = add(questions, R.id.fab_AddQuestion, R.id.editText_AddQuestion, "");
-        assertEquals("Enter Question", empty.getError().toString());
+        add(questions, R.id.fab_AddQuestion, R.id.editText_AddQuestion, "");
+        AlertDialog again = showingDialog();
+        assertEquals("Enter Question", ((EditText) again.findViewById(R.id.editText_AddQuestion)).getError().toString());
+        press(again, AlertDialog.BUTTON_NEGATIVE);
 
         add(questions, R.id.fab_AddQuestion, R.id.editText_AddQuestion, "  How does the heart fill?  ");
-        waitFor(() -> list.getAdapter().getCount() > 0
+        waitFor(() -> list.getAdapter() != first
                 && "How does the heart fill?".equals(text(lastRow(list), R.id.textView_Question)));
         assertEquals("- Asha Rao", text(lastRow(list), R.id.textView_QuestionBy));
+        // The first load's adapter stayed bound while the reload ran: its rows must not change under it.
+        assertEquals(shown, first.getCount());
     }
 
     /** Asks a question as a new user, and opens it from the discussion list. */
@@ -189,10 +194,12 @@ public class DiscussionTest extends AppTest {
         ListView list = answers.findViewById(R.id.listView_Answer);
         waitFor(() -> list.getAdapter() != null);
         assertEquals("What is preload?", ((TextView) answers.findViewById(R.id.textView_Question)).getText().toString());
-        assertEquals(0, list.getAdapter().getCount());
+        ListAdapter first = list.getAdapter();
+        assertEquals(0, first.getCount());
 
         add(answers, R.id.fab_AddAnswer, R.id.editText_AddAnswer, "End-diastolic volume");
         waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(0, first.getCount());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("End-diastolic volume", text(row, R.id.textView_Comment));
         assertTrue(text(row, R.id.textView_CommentBy).startsWith("- Asha Rao on "));

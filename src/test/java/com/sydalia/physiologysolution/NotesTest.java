@@ -32,7 +32,10 @@ public class NotesTest extends AppTest {
 
     @Test
     public void categoryListsItsSystems() {
-        NotesActivity notes = openNotes(1);
+        NotesActivity notes = fromHome(R.id.button_Notes, NotesActivity.class);
+        AlertDialog picker = okWhileOffline(showingDialog());
+        picker.getListView().performItemClick(null, 1, 1);
+        press(picker, AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Oral Physiology", "Blood"), rows(notes.findViewById(R.id.listView_SystemList)));
         List<Dialog> loading = dialogsWith("Loading ...");
         assertEquals(1, loading.size());

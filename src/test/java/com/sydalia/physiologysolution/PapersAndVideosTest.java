@@ -28,14 +28,17 @@ public class PapersAndVideosTest extends AppTest {
         ListView years = papers.findViewById(R.id.listView_YearList);
         assertEquals(Arrays.asList("2016", "2017", "2018"), rows(years));
         ListAdapter first = years.getAdapter();
+        Object year = first.getItem(0);
 
-        AlertDialog picker = showingDialog();
+        AlertDialog picker = okWhileOffline(showingDialog());
         picker.getListView().performItemClick(null, 3, 3);
         press(picker, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Nursing", title(papers));
         assertColoured(papers, R.color.nursing_color);
         waitFor(() -> years.getAdapter() != first);
         assertEquals(3, years.getAdapter().getCount());
+        // The first adapter stayed bound while the reload ran: its rows must not change under it.
+        assertSame(year, first.getItem(0));
     }
 
     @Test

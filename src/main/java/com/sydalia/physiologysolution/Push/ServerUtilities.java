@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Random;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ServerUtilities {
@@ -48,10 +49,12 @@ public final class ServerUtilities {
                 JSONObject postobj = new JSONObject();
                 postobj.accumulate("TokenID", regId);
                 postobj.accumulate("DeviceType", "1");
-                Obj.postMethodCall(endpoint,2, postobj);
+                if (Obj.postMethodCall(endpoint,2, postobj) == null) {
+                    throw new IOException("The token was not stored at " + endpoint);
+                }
 
-        } catch (Exception e) {
-
+        } catch (JSONException e) {
+            throw new IOException(e);
         }
     }
     private static String convertInputStreamToString(InputStream inputStream) throws IOException {

@@ -5,7 +5,7 @@ public class Constant {
     public static String str_Internet_Msg = "The internet connection appears to be offline";
 
     //Server URL
-    public static String BaseUrl = "http://app-server.example";
+    public static String BaseUrl = "https://app-server.example";
     public static String CenterUrl = "/api/NEETAPI/";
 
     public static String str_Class = "ClassName";
