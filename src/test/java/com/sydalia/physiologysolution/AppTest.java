@@ -197,12 +197,14 @@ public abstract class AppTest {
         assertTrue(shadowOf(list).performItemClick(position));
     }
 
+    static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
     /** Takes the network away; answers the one it replaced. */
     static NetworkInfo goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
         return online;
     }
 
@@ -211,10 +213,9 @@ public abstract class AppTest {
         NetworkInfo online = goOffline();
         press(picker, AlertDialog.BUTTON_POSITIVE);
         assertAlert(Constant.str_Internet_Msg);
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(online);
-        assertNotNull(showingDialog());
-        return showingDialog();
+        shadowOf(connectivity()).setActiveNetworkInfo(online);
+        AlertDialog again = showingDialog();
+        assertNotNull(again);
+        return again;
     }
 }
