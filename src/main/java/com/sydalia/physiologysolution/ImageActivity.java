@@ -36,8 +36,8 @@ public class ImageActivity extends AppCompatActivity
 
     private void init()
     {
-        photoView = (PhotoView)findViewById(R.id.imageView1);
-        imageView = (ImageView) findViewById(R.id.imageView);
-        webView = (WebView) findViewById(R.id.webView);
+        photoView = findViewById(R.id.imageView1);
+        imageView = findViewById(R.id.imageView);
+        webView = findViewById(R.id.webView);
     }
 }

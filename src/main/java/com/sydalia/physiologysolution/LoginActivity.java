@@ -133,11 +133,11 @@ public class LoginActivity extends AppCompatActivity
 
     private void init()
     {
-        button_Login = (Button) findViewById(R.id.button_Login);
-        button_SignUp = (Button) findViewById(R.id.button_SignUp);
-        editText_UserName = (EditText) findViewById(R.id.editText_UserName);
-        editText_UserPassword = (EditText) findViewById(R.id.editText_UserPassword);
-         textView_ForgetPassword=(TextView)findViewById(R.id.textView_ForgetPassword);
+        button_Login = findViewById(R.id.button_Login);
+        button_SignUp = findViewById(R.id.button_SignUp);
+        editText_UserName = findViewById(R.id.editText_UserName);
+        editText_UserPassword = findViewById(R.id.editText_UserPassword);
+         textView_ForgetPassword=findViewById(R.id.textView_ForgetPassword);
     }
 
     /**

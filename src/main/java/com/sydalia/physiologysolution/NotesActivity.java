@@ -79,10 +79,10 @@ public class NotesActivity extends AppCompatActivity
         // getSupportActionBar() and mTitle are only used in the Ok handler, which runs after
         // onCreate returns.
         showPopUp();
-        mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        mTitle = mToolbar.findViewById(R.id.toolbar_title);
 
         imageView_search.setOnClickListener(new View.OnClickListener()
         {
@@ -133,9 +133,9 @@ public class NotesActivity extends AppCompatActivity
 
     private void init()
     {
-        listView_SystemList = (ListView) findViewById(R.id.listView_SystemList);
-        imageView_search = (ImageView) findViewById(R.id.imageView_search);
-        search_layout = (RelativeLayout) findViewById(R.id.search_layout);
+        listView_SystemList = findViewById(R.id.listView_SystemList);
+        imageView_search = findViewById(R.id.imageView_search);
+        search_layout = findViewById(R.id.search_layout);
     }
 
     private void showPopUp()

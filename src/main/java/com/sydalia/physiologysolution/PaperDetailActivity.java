@@ -25,7 +25,7 @@ public class PaperDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_paper_detail);
 
-        mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
@@ -33,7 +33,7 @@ public class PaperDetailActivity extends AppCompatActivity {
         str_Title = getIntent().getStringExtra(Constant.str_Class);
         str_Class = getIntent().getStringExtra("color");
 
-        TextView mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText(str_Title);
 
         init();
@@ -47,7 +47,7 @@ public class PaperDetailActivity extends AppCompatActivity {
     }
 
     private void init() {
-        webView_Paperdetail = (WebView) findViewById(R.id.webView_Paperdetail);
+        webView_Paperdetail = findViewById(R.id.webView_Paperdetail);
 
     }
 

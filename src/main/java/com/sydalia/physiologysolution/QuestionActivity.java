@@ -60,11 +60,11 @@ public class QuestionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
 
-        mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        TextView mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("Discussion");
 
         mProgressBarHandler = new ProgressBarHandler(this);
@@ -101,7 +101,7 @@ public class QuestionActivity extends AppCompatActivity {
                 dialogBuilder.setCancelable(false);
                 dialogBuilder.setView(dialogView);
 
-                editText_AddQuestion = (EditText) dialogView.findViewById(R.id.editText_AddQuestion);
+                editText_AddQuestion = dialogView.findViewById(R.id.editText_AddQuestion);
 
                 dialogBuilder.setPositiveButton("ADD", new DialogInterface.OnClickListener() {
                     @Override
@@ -138,8 +138,8 @@ public class QuestionActivity extends AppCompatActivity {
     }
 
     private void init() {
-        listView_Question = (ListView) findViewById(R.id.listView_Question);
-        fab_AddQuestion = (FloatingActionButton) findViewById(R.id.fab_AddQuestion);
+        listView_Question = findViewById(R.id.listView_Question);
+        fab_AddQuestion = findViewById(R.id.fab_AddQuestion);
     }
 
     //getQuestions_Task

@@ -48,11 +48,11 @@ public class RegisterActivity extends AppCompatActivity {
 
         mProgressBarHandler = new ProgressBarHandler(this);
 
-        mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        mTitle = (TextView) mToolbar.findViewById(R.id.toolbar_title);
+        mTitle = mToolbar.findViewById(R.id.toolbar_title);
         mTitle.setText("Register");
 
         init();
@@ -107,15 +107,15 @@ public class RegisterActivity extends AppCompatActivity {
     }
 
     private void init() {
-        button_Register = (Button) findViewById(R.id.button_Register);
+        button_Register = findViewById(R.id.button_Register);
 
-        editText_FirstName = (EditText) findViewById(R.id.editText_FirstName);
-        editText_LastName = (EditText) findViewById(R.id.editText_LastName);
-        editText_Email = (EditText) findViewById(R.id.editText_Email);
-        editText_Mobile = (EditText) findViewById(R.id.editText_Mobile);
-        editText_Password = (EditText) findViewById(R.id.editText_Password);
-        editText_ConfirmPassword = (EditText) findViewById(R.id.editText_ConfirmPassword);
-        editText_ZipCode = (EditText) findViewById(R.id.editText_ZipCode);
+        editText_FirstName = findViewById(R.id.editText_FirstName);
+        editText_LastName = findViewById(R.id.editText_LastName);
+        editText_Email = findViewById(R.id.editText_Email);
+        editText_Mobile = findViewById(R.id.editText_Mobile);
+        editText_Password = findViewById(R.id.editText_Password);
+        editText_ConfirmPassword = findViewById(R.id.editText_ConfirmPassword);
+        editText_ZipCode = findViewById(R.id.editText_ZipCode);
     }
 
     //registerUser_Task

@@ -105,7 +105,7 @@ public class UniPaperActivity extends AppCompatActivity {
     }
 
     private void init() {
-        listView_YearList = (ListView) findViewById(R.id.listView_YearList);
+        listView_YearList = findViewById(R.id.listView_YearList);
     }
 
     /**
@@ -272,7 +272,7 @@ public class UniPaperActivity extends AppCompatActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = super.getView(position, convertView, parent);
-                TextView mTxtview = (TextView) view.findViewById(android.R.id.text1);
+                TextView mTxtview = view.findViewById(android.R.id.text1);
                 // The size is given in dp so the rows keep the same physical size on every screen
                 // density.
                 mTxtview.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 25f);

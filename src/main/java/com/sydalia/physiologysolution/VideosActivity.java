@@ -85,7 +85,7 @@ public class VideosActivity extends AppCompatActivity {
     }
 
     private void inti() {
-        listView_VideoList = (ListView) findViewById(R.id.listView_VideoList);
+        listView_VideoList = findViewById(R.id.listView_VideoList);
     }
 
     /**

@@ -63,7 +63,7 @@ public class WebViewActivity extends AppCompatActivity {
     }
 
     private void init() {
-        webView_Videos = (WebView) findViewById(R.id.webView_Videos);
+        webView_Videos = findViewById(R.id.webView_Videos);
     }
 
     class Browser extends WebViewClient {

@@ -60,9 +60,9 @@ public class AnswerAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             view = layoutInflater.inflate(R.layout.answerlist_layout, null);
 
-            viewHolder.textView_CommentBy = (TextView) view.findViewById(R.id.textView_CommentBy);
-            viewHolder.textView_Comment = (TextView) view.findViewById(R.id.textView_Comment);
-            viewHolder.imageView_Comment_Image = (ImageView) view.findViewById(R.id.imageView_Comment_Image);
+            viewHolder.textView_CommentBy = view.findViewById(R.id.textView_CommentBy);
+            viewHolder.textView_Comment = view.findViewById(R.id.textView_Comment);
+            viewHolder.imageView_Comment_Image = view.findViewById(R.id.imageView_Comment_Image);
 
 
             view.setTag(viewHolder);

@@ -53,8 +53,8 @@ public class ChapterAdapter extends BaseAdapter {
         {
             viewHolder=new ViewHolder();
             view = inflater.inflate(R.layout.note_layout, null);
-            viewHolder.textView_TopicName=(TextView)view.findViewById(R.id.textView_TopicName);
-            viewHolder.textView_TopicId=(TextView)view.findViewById(R.id.textView_TopicId);
+            viewHolder.textView_TopicName=view.findViewById(R.id.textView_TopicName);
+            viewHolder.textView_TopicId=view.findViewById(R.id.textView_TopicId);
 
             view.setTag(viewHolder);
         }

@@ -51,8 +51,8 @@ public class QuestionAdapter extends BaseAdapter {
         {
             viewHolder = new ViewHolder();
             view = layoutInflater.inflate(R.layout.questionlist_layout, null);
-            viewHolder.textView_Question = (TextView) view.findViewById(R.id.textView_Question);
-            viewHolder.textView_QuestionBy = (TextView) view.findViewById(R.id.textView_QuestionBy);
+            viewHolder.textView_Question = view.findViewById(R.id.textView_Question);
+            viewHolder.textView_QuestionBy = view.findViewById(R.id.textView_QuestionBy);
 
             view.setTag(viewHolder);
         }
