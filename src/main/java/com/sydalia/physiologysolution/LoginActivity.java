@@ -46,7 +46,7 @@ public class LoginActivity extends AppCompatActivity
         init();
         // settings is static and first assigned here. onResume and onPostExecute both read it, and
         // both run after onCreate.
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         textView_ForgetPassword.setOnClickListener(new View. OnClickListener() {
             @Override
