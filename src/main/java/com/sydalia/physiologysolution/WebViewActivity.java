@@ -126,16 +126,12 @@ public class WebViewActivity extends AppCompatActivity {
 
         @Override
         public Bitmap getDefaultVideoPoster() {
-            Bitmap result = null;
-
             if (WebViewActivity.this == null) {
-                return result;
+                return null;
             }
 
             // The poster shown before playback starts is this app drawable.
-            result = BitmapFactory.decodeResource(WebViewActivity.this.getApplicationContext().getResources(), R.drawable.class_icon_maca);
-
-            return result;
+            return BitmapFactory.decodeResource(WebViewActivity.this.getApplicationContext().getResources(), R.drawable.class_icon_maca);
         }
 
         private View mCustomView;
@@ -155,19 +151,19 @@ public class WebViewActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // A second show request while one view is active hides the current view and does not
             // show the new one.
             if (this.mCustomView != null) {
                 onHideCustomView();
                 return;
             }
-            this.mCustomView = paramView;
+            this.mCustomView = view;
             // The flags are saved so onHideCustomView can restore them.
             this.mOriginalSystemUiVisibility = getWindow().getDecorView().getSystemUiVisibility();
             // fullscreen video plays in landscape
             WebViewActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            this.mCustomViewCallback = paramCustomViewCallback;
+            this.mCustomViewCallback = callback;
             ((FrameLayout) getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
