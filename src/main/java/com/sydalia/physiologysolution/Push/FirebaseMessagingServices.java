@@ -46,7 +46,7 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
     private void sendNotification(String messageBody) {
 
 
-        String SENDER_ID = getString(R.string.app_name);
+        String str_Title = getString(R.string.app_name);
         //intent is used to launch the app
         Intent intent;
         intent = new Intent(this, HomeActivity.class);
@@ -76,7 +76,7 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.splashlogo)
                 .setLargeIcon(BitmapFactory.decodeResource(this.getApplicationContext().getResources(),
                         R.mipmap.logo))
-                .setContentTitle(SENDER_ID)
+                .setContentTitle(str_Title)
                 .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)

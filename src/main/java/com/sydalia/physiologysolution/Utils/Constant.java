@@ -62,7 +62,7 @@ public class Constant {
     public static String Description = "Discription";
     public static String Details = "Details";
 
-    public static String ChapterListDersion = "version";
+    public static String ChapterListVersion = "version";
     public static String ChapterListPlatform = "platform";
     public static String ChapterListDeviceType = "devicetype";
     public static String ChapterListDOA = "DOA";
